@@ -1,0 +1,131 @@
+package com.mivorio.dev703525.app768858;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+public abstract class DashboardActivity
+  extends MivorioActivity
+{
+  private ImageView headerImage;
+  /**
+   * -1 means not yet matched against the activity name list.
+   */
+  int currentIndex = -1;
+  
+  protected abstract boolean shouldHideActionBar();
+  
+  protected abstract boolean shouldShowContentAd();
+  
+  public void onBackPressed()
+  {
+    super.onBackPressed();
+  }
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // When the action bar is hidden the index lookup is skipped and currentIndex stays -1.
+    if (shouldHideActionBar())
+    {
+      ActionBar localActionBar = getSupportActionBar();
+      if (localActionBar != null) {
+        localActionBar.b(false);
+      }
+    }
+    else if (this.currentIndex == -1)
+    {
+      // Finds this class's position by comparing its full class name against package name plus
+      // each listed name; stays -1 if none matches.
+      String[] arrayOfString = getActivityNames();
+      String str1 = getClass().getName();
+      String str2 = getPackageName() + ".";
+      int i = 0;
+      int j = arrayOfString.length;
+      while ((i < j) && (!str1.equals(str2 + arrayOfString[i]))) {
+        i++;
+      }
+      this.currentIndex = (i < j ? i : -1);
+    }
+    if (shouldShowContentAd()) {
+      // Requires the layout to have been set in a subclass before this call, since it looks up
+      // contentAdLayout.
+      AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+    }
+    AdLoader.initAds();
+  }
+  
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    MenuInflater localMenuInflater = getMenuInflater();
+    if (localMenuInflater != null) {
+      localMenuInflater.inflate(R.menu.dashboard_options_menu, paramMenu);
+    }
+    MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
+    if (localMenuItem != null) {
+      // Value 2 shows the share item in the action bar when there is room.
+      localMenuItem.setShowAsAction(2);
+    }
+    if (localMenuItem != null)
+    {
+      localMenuItem.setShowAsAction(2);
+      localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+    }
+    return super.onCreateOptionsMenu(paramMenu);
+  }
+  
+  protected void onDestroy()
+  {
+    super.onDestroy();
+    // Drops drawable references so the image bitmaps are not held after the activity ends.
+    if (this.headerImage != null)
+    {
+      this.headerImage.setImageDrawable(null);
+      this.headerImage.setBackgroundDrawable(null);
+      this.headerImage = null;
+    }
+  }
+  
+  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  {
+    boolean bool = true;
+    switch (paramMenuItem.getItemId())
+    {
+    // Items not handled here go to the theme first, then to the superclass; false only when
+    // neither claims them.
+    case R.id.share: 
+      startActivity(DeviceUtils.createShareIntent(this));
+      break;
+    default: 
+      if ((!AppTheme.handleOptionsItem(this, paramMenuItem)) && (!super.onOptionsItemSelected(paramMenuItem))) {
+        bool = false;
+      }
+      break;
+    }
+    return bool;
+  }
+  
+  protected void onPause()
+  {
+    super.onPause();
+  }
+  
+  protected void onResume()
+  {
+    super.onResume();
+  }
+  
+  protected void onStart()
+  {
+    super.onStart();
+  }
+  
+  protected void onStop()
+  {
+    super.onStop();
+  }
+}
