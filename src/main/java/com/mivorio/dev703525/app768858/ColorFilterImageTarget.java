@@ -9,27 +9,27 @@ import android.widget.ImageView;
  * Glide target that applies an optional ColorMatrix filter to placeholders and loaded drawables,
  * and tracks the current drawable so it can be started and stopped.
  */
-public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
-    private com.bumptech.glide.load.resource.a.b animation;
+public class ColorFilterImageTarget extends com.bumptech.glide.request.target.GlideDrawableImageViewTarget {
+    private com.bumptech.glide.load.resource.drawable.GlideDrawable animation;
     private int loopCount;
     private ColorMatrix colorMatrix;
 
     public ColorFilterImageTarget(final ImageView view, final ColorMatrix colorMatrix) {
         super(view);
-        // -1 is handed to the drawable's a(int) along with the resource.
+        // -1 is handed to the drawable's setLoopCount along with the resource.
         this.loopCount = -1;
         this.colorMatrix = null;
         this.colorMatrix = colorMatrix;
     }
 
-    private void showDrawable(final com.bumptech.glide.load.resource.a.b drawable) {
-        ImageView imageView = (ImageView) this.h;
+    private void showDrawable(final com.bumptech.glide.load.resource.drawable.GlideDrawable drawable) {
+        ImageView imageView = (ImageView) this.view;
         imageView.setImageDrawable(drawable);
         return;
     }
 
     @Override
-    public final void a() {
+    public final void onStart() {
         if (this.animation != null) {
             this.animation.start();
         }
@@ -48,30 +48,31 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             // that share the same constant state.
             this.animation.mutate();
             this.animation.setColorFilter(filter);
-            this.animation.a(this.loopCount);
+            this.animation.setLoopCount(this.loopCount);
             this.showDrawable(this.animation);
         }
         return;
     }
 
     @Override
-    public void a(final Drawable placeholder) {
-        super.a(placeholder);
+    public void onLoadStarted(final Drawable placeholder) {
+        super.onLoadStarted(placeholder);
     }
 
-    public void onResourceReady(final com.bumptech.glide.load.resource.a.b resource,
-            final com.bumptech.glide.f.a.c<? super com.bumptech.glide.load.resource.a.b> glideAnimation) {
-        com.bumptech.glide.load.resource.a.b resourceCopy = resource;
+    @Override
+    public void onResourceReady(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+            final com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> glideAnimation) {
+        com.bumptech.glide.load.resource.drawable.GlideDrawable resourceCopy = resource;
         // Both ratios are width over height: a 100x102 view gives about 0.98, which is within 0.05
         // of 1.
-        if (!resourceCopy.a()) {
-            float width = (float) ((ImageView) this.h).getWidth();
-            final float viewRatio = width / (float) ((ImageView) this.h).getHeight();
+        if (!resourceCopy.isAnimated()) {
+            float width = (float) ((ImageView) this.view).getWidth();
+            final float viewRatio = width / (float) ((ImageView) this.view).getHeight();
             width = (float) resourceCopy.getIntrinsicWidth();
             width /= (float) resourceCopy.getIntrinsicHeight();
             // Both the view and the drawable are nearly square: square the drawable to the view width
             if (Math.abs(viewRatio - 1.0F) <= 0.05F && Math.abs(width - 1.0F) <= 0.05F) {
-                resourceCopy = new com.bumptech.glide.f.b.h(resourceCopy, ((ImageView) this.h).getWidth());
+                resourceCopy = new com.bumptech.glide.request.target.SquaringDrawable(resourceCopy, ((ImageView) this.view).getWidth());
             }
         }
 
@@ -81,43 +82,38 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             resourceCopy.setColorFilter(filter);
         }
 
-        // The drawable is handed to the superclass first, then stored and started, so b() and
+        // The drawable is handed to the superclass first, then stored and started, so onStop() and
         // setColorMatrix act on the one being shown.
-        super.a(resourceCopy, glideAnimation);
+        super.onResourceReady(resourceCopy, glideAnimation);
         this.animation = resourceCopy;
-        resourceCopy.a(this.loopCount);
+        resourceCopy.setLoopCount(this.loopCount);
         resourceCopy.start();
     }
 
     @Override
-    public void a(final Exception e, final Drawable errorDrawable) {
-        super.a(e, errorDrawable);
+    public void onLoadFailed(final Exception e, final Drawable errorDrawable) {
+        super.onLoadFailed(e, errorDrawable);
     }
 
     @Override
-    protected final void a(final Object resource) {
-        this.showDrawable((com.bumptech.glide.load.resource.a.b) resource);
+    protected final void setResource(final com.bumptech.glide.load.resource.drawable.GlideDrawable resource) {
+        this.showDrawable(resource);
     }
 
     @Override
-    public void a(final Object resource, final com.bumptech.glide.f.a.c glideAnimation) {
-        this.onResourceReady((com.bumptech.glide.load.resource.a.b) resource, glideAnimation);
-    }
-
-    @Override
-    public final void b() {
+    public final void onStop() {
         if (this.animation != null) {
             this.animation.stop();
         }
     }
 
     @Override
-    public final void b(final Drawable placeholder) {
-        super.b(placeholder);
+    public final void onLoadCleared(final Drawable placeholder) {
+        super.onLoadCleared(placeholder);
     }
 
     @Override
-    public final void c(final Drawable placeholder) {
+    public final void setDrawable(final Drawable placeholder) {
         // Assumes placeholder is non-null whenever a matrix is set.
         if (this.colorMatrix != null) {
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(this.colorMatrix);
@@ -125,7 +121,7 @@ public class ColorFilterImageTarget extends com.bumptech.glide.f.b.c {
             placeholder.setColorFilter(filter);
         }
 
-        ImageView imageView = (ImageView) this.h;
+        ImageView imageView = (ImageView) this.view;
         imageView.setImageDrawable(placeholder);
         return;
     }

@@ -29,19 +29,20 @@ public abstract class DashboardActivity
   public void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
+    this.headerImage = (ImageView)findViewById(R.id.headerImage);
     // When the action bar is hidden the index lookup is skipped and currentIndex stays -1.
     if (shouldHideActionBar())
     {
       ActionBar localActionBar = getSupportActionBar();
       if (localActionBar != null) {
-        localActionBar.b(false);
+        localActionBar.hide();
       }
     }
     else if (this.currentIndex == -1)
     {
       // Finds this class's position by comparing its full class name against package name plus
       // each listed name; stays -1 if none matches.
-      String[] arrayOfString = getActivityNames();
+      String[] arrayOfString = getSupportedItemTypes();
       String str1 = getClass().getName();
       String str2 = getPackageName() + ".";
       int i = 0;

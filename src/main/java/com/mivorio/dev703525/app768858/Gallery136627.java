@@ -241,10 +241,10 @@ public class Gallery136627 extends MivorioActivity {
                                     }
                                 }
                             };
-                            new android.support.v7.app.c.a(this).
-                                    b(getString(R.string.file_save_permission_request)).
-                                    a(listener).
-                                    b(listener).a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).
+                                    setMessage(getString(R.string.file_save_permission_request)).
+                                    setPositiveButton(android.R.string.ok, listener).
+                                    setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             ActivityCompat.requestPermissions( this,
                                                                 new String[] { android.Manifest.permission.WRITE_EXTERNAL_STORAGE },
@@ -527,7 +527,7 @@ public class Gallery136627 extends MivorioActivity {
         // The direct WallpaperManager path is taken only below API 9 when WallpaperUtils reports
         // no "set as" support. Otherwise the image goes through the MediaStore and an ATTACH_DATA
         // chooser.
-        if (canSetWallpaper && (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.isSetAsSupported())) {
+        if (canSetWallpaper && (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useSetAsChooser())) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -588,8 +588,8 @@ public class Gallery136627 extends MivorioActivity {
                         // When no app handles ATTACH_DATA, the fallback order is the
                         // WallpaperUtils alternative first, then writing the asset stream directly
                         // to WallpaperManager.
-                        if(WallpaperUtils.hasAlternative()) {
-                            WallpaperUtils.launchAlternative(this);
+                        if(WallpaperUtils.hasWallpaperFallback()) {
+                            WallpaperUtils.openWallpaperFallback(this);
                         } else {
                             try {
                                 if (photoPath != "") {

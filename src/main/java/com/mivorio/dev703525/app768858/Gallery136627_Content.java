@@ -47,7 +47,7 @@ import java.util.Map;
  * An activity that shows the gallery photos in a swipeable pager, with options
  * to toggle the captions, share a photo or set it as wallpaper.
  */
-public class Gallery136627_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery136627_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     /**
      * Shared by every instance of this activity; used only to decide whether rating is shown.
@@ -468,7 +468,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
             // The jump is immediate, without animation, and happens after the adapter is set so
             // the target page exists.
             if (index != -1)
-                viewPager.a(index, false);
+                viewPager.setCurrentItem(index, false);
         }
         AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
@@ -765,7 +765,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
 
         // Check run-time permission as it is required by the application in order to set as wallpaper
-        int permissionCheck = android.support.v4.content.a_2.checkSelfPermission(this,
+        int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean permissionGranted = (permissionCheck == PackageManager.PERMISSION_GRANTED);
         if (!permissionGranted) {
@@ -789,7 +789,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                 };
                 // Both buttons share one handler, and only the positive button asks for the
                 // permission.
-                new android.support.v7.app.c.a(this).b(message).a(dialogHandler).b(dialogHandler).a().show();
+                new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, dialogHandler).setNegativeButton(android.R.string.cancel, dialogHandler).create().show();
             } else {
 
                 // No explanation needed, we can request the permission.
@@ -849,7 +849,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int position, float positionOffset)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         applyFragmentState(position, captionsVisible, false);
         // During a swipe the page coming into view gets the same caption state, so it matches when
@@ -858,14 +858,14 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int state)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
 
     @Override
-    public void b(int position)
+    public void onPageSelected(int position)
     {
         // Clear any pending scroll lock of the pager.
 

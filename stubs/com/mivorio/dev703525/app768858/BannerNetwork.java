@@ -1,0 +1,7 @@
+package com.mivorio.dev703525.app768858;
+
+/**
+ * Stand-in for an ad network slot of FallbackManager; see AdNetwork.
+ */
+public class BannerNetwork extends AdNetwork {
+}
