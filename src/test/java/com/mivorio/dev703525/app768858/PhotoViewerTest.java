@@ -28,9 +28,8 @@ public class PhotoViewerTest {
 
     @Test
     public void tappingAThumbnailOpensTheViewerAtThatPhoto() throws Exception {
-        Gallery136627 index = Robolectric.buildActivity(Gallery136627.class).setup().get();
+        Gallery136627 index = TestSupport.startIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 3);
         grid.getChildAt(1).performClick();
         Intent started = shadowOf(index).getNextStartedActivity();
         assertEquals(Gallery136627_Content.class.getName(), started.getComponent().getClassName());

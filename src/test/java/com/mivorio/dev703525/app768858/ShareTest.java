@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,9 +29,8 @@ public class ShareTest {
 
     @Test
     public void indexLongPressSharesThePhotoThroughTheProvider() throws Exception {
-        Gallery136627 index = Robolectric.buildActivity(Gallery136627.class).setup().get();
+        Gallery136627 index = TestSupport.startIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 3);
         TestSupport.longPressAndChoose(grid.getChildAt(1), R.string.photo_context_menu_share);
         Uri stream = sharedStream(index);
         assertEquals(Uri.parse(PROVIDER + PHOTOS + "meadow.jpg"), stream);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 
@@ -37,6 +38,16 @@ final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not met in 5 s");
+    }
+
+    /**
+     * The photo index, started and laid out with its three thumbnails bound.
+     */
+    static Gallery136627 startIndex() throws InterruptedException {
+        Gallery136627 index = Robolectric.buildActivity(Gallery136627.class).setup().get();
+        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
+        waitUntil(() -> grid.getChildCount() == 3);
+        return index;
     }
 
     /**

@@ -28,7 +28,6 @@ import android.view.Menu;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
@@ -85,7 +84,7 @@ public class WallpaperTest {
     @Test
     public void indexLongPressCopiesThePhotoAndStartsTheSetAsChooser() throws Exception {
         shadowOf(app).grantPermissions(WRITE);
-        Gallery136627 index = startIndex();
+        Gallery136627 index = TestSupport.startIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         TestSupport.longPressAndChoose(grid.getChildAt(1), R.string.photo_context_menu_wallpaper);
         File copy = new File(folder, "wallpaper.jpg");
@@ -117,7 +116,7 @@ public class WallpaperTest {
 
     @Test
     public void refusedGrantDoesNothing() throws Exception {
-        Gallery136627 index = startIndex();
+        Gallery136627 index = TestSupport.startIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         TestSupport.longPressAndChoose(grid.getChildAt(0), R.string.photo_context_menu_wallpaper);
         assertArrayEquals(new String[] { WRITE }, shadowOf(index).getLastRequestedPermission().requestedPermissions);
@@ -156,7 +155,7 @@ public class WallpaperTest {
         viewer.onCreateOptionsMenu(menu);
         assertNull(menu.findItem(R.id.set_as_wallpaper));
         assertTrue(menu.findItem(R.id.captions) != null);
-        Gallery136627 index = startIndex();
+        Gallery136627 index = TestSupport.startIndex();
         RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
         try {
             TestSupport.longPressAndChoose(grid.getChildAt(0), R.string.photo_context_menu_wallpaper);
@@ -164,13 +163,6 @@ public class WallpaperTest {
         } catch (AssertionError expected) {
             assertTrue(expected.getMessage().startsWith("no context menu entry"));
         }
-    }
-
-    private Gallery136627 startIndex() throws Exception {
-        Gallery136627 index = Robolectric.buildActivity(Gallery136627.class).setup().get();
-        RecyclerView grid = (RecyclerView) index.findViewById(R.id.recycler);
-        TestSupport.waitUntil(() -> grid.getChildCount() == 3);
-        return index;
     }
 
     private void assertAttachData(Activity activity, String row) {
