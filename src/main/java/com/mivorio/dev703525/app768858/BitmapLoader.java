@@ -10,7 +10,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Loads bitmaps from app assets on a single background thread and delivers results on the thread
@@ -21,9 +23,11 @@ public class BitmapLoader {
     private final Handler mainHandler;
     private final LoaderTask loaderTask;
     final BitmapLoader.BitmapCache cache;
-    private final ArrayList<BitmapLoader.LoadRequest> pendingRequests;
+    private final List<BitmapLoader.LoadRequest> pendingRequests;
     private WeakReference<Context> contextRef;
     private Thread loaderThread;
+    // Set when a worker is started and cleared by the worker as it ends, both under the queue's lock.
+    private boolean draining;
 
     private BitmapLoader(final BitmapLoader.BitmapCache cache, final Context context) {
         // A Handler built with no Looper binds to the calling thread's Looper, so the constructor
@@ -33,7 +37,7 @@ public class BitmapLoader {
         this.contextRef = null;
         this.loaderThread = new Thread(this.loaderTask);
         this.cache = cache;
-        this.pendingRequests = new ArrayList();
+        this.pendingRequests = Collections.synchronizedList(new ArrayList());
         this.contextRef = new WeakReference(context);
     }
 
@@ -54,14 +58,17 @@ public class BitmapLoader {
                 return new BitmapDrawable(cAvedBitmap);
             }
         }
-        this.pendingRequests.add(new LoadRequest(url, cb));
-        // A Thread cannot be restarted, so once the worker has finished a new one is created over
-        // the same task.
-        if (this.loaderThread.getState() == Thread.State.NEW) {
-            this.loaderThread.start();
-        } else if (this.loaderThread.getState() == Thread.State.TERMINATED) {
-            this.loaderThread = new Thread(this.loaderTask);
-            this.loaderThread.start();
+        synchronized (this.pendingRequests) {
+            this.pendingRequests.add(new LoadRequest(url, cb));
+            // A Thread cannot be restarted, so once the worker has left its loop a new one is
+            // created over the same task.
+            if (this.loaderThread.getState() == Thread.State.NEW) {
+                this.loaderThread.start();
+            } else if (!this.draining) {
+                this.loaderThread = new Thread(this.loaderTask);
+                this.loaderThread.start();
+            }
+            this.draining = true;
         }
 
         return null;
@@ -97,15 +104,15 @@ public class BitmapLoader {
         /**
          * Throws NullPointerException for a key that was never put; callers check contains first.
          */
-        public final Bitmap get(final String url) {
+        public final synchronized Bitmap get(final String url) {
             return (Bitmap)((SoftReference)this.entries.get(url)).get();
         }
 
-        public final void put(final String url, final Bitmap bm) {
+        public final synchronized void put(final String url, final Bitmap bm) {
             this.entries.put(url, new SoftReference(bm));
         }
 
-        public final boolean contains(final String url) {
+        public final synchronized boolean contains(final String url) {
             return this.entries.containsKey(url);
         }
     }
@@ -166,6 +173,13 @@ public class BitmapLoader {
                         }
                     }
 
+                    // The worker ends only if no request came in since the check above.
+                    synchronized (BitmapLoader.this.pendingRequests) {
+                        if (BitmapLoader.this.pendingRequests.size() > 0) {
+                            continue;
+                        }
+                        BitmapLoader.this.draining = false;
+                    }
                     return;
                 }
             }

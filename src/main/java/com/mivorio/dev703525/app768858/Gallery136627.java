@@ -504,10 +504,13 @@ public class Gallery136627 extends MivorioActivity {
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, wpUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                wpFile.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 
-        // The URI is returned even if the copy failed. Callers check whether the file exists.
+        // The URI is returned even if the copy failed; the partial file is deleted then, and
+        // callers check whether the file exists.
         return wpUri;
     }
 
@@ -534,9 +537,10 @@ public class Gallery136627 extends MivorioActivity {
                     // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast can
                     // show the success toast. It is lowered again when the stream fails.
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(photoPath);
-                    WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
-                    mWallpaperManager.setStream(in);
+                    try (InputStream in = getResources().getAssets().open(photoPath)) {
+                        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
+                        mWallpaperManager.setStream(in);
+                    }
                     String title = getString(R.string.Gallery136627_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -570,6 +574,7 @@ public class Gallery136627 extends MivorioActivity {
                         wpUri = cr.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
                 }
+                if (cursor != null) cursor.close();
                 if (wpUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(wpUri, "image/*");
@@ -604,6 +609,11 @@ public class Gallery136627 extends MivorioActivity {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG).show();
+                                    } finally {
+                                        try {
+                                            if (in != null) in.close();
+                                        } catch (IOException ignored) {
+                                        }
                                     }
                                 }
                             } catch(NullPointerException npe) {}

@@ -174,6 +174,8 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        filesystemFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -677,8 +679,9 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                     try {
 
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(offset_filepath);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try (InputStream is = getResources().getAssets().open(offset_filepath)) {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
 
                         getString(R.string.Gallery136627_activity_title);
                     } catch (IOException e) {
@@ -713,6 +716,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                             ringtoneValues.put(MediaStore.MediaColumns.DATA, filePath);
                             ringtoneUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ringtoneValues);
                         }
+                        if (ringtoneCursor != null) { ringtoneCursor.close(); }
                         if (ringtoneUri != null)
                         {
                             Intent ringtonePickIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -738,8 +742,9 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                                             try {
 
                                                 wallpaperPending = true;
-                                                InputStream is = getResources().getAssets().open(offset_filepath);
-                                                WallpaperManager.getInstance(this).setStream(is);
+                                                try (InputStream is = getResources().getAssets().open(offset_filepath)) {
+                                                    WallpaperManager.getInstance(this).setStream(is);
+                                                }
 
                                                 getString(R.string.Gallery136627_activity_title);
                                             } catch (IOException e) {

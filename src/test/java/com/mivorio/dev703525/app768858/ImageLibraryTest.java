@@ -16,6 +16,8 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -37,6 +39,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Jobs 10 to 12: BitmapLoader, ColumnGridLayoutManager, ColorFilterImageTarget and GlideConfiguration.
@@ -66,6 +70,32 @@ public class ImageLibraryTest {
         assertEquals(96, loaded.get(1).getBitmap().getWidth());
         TestSupport.idle();
         assertEquals(2, loaded.size());
+    }
+
+    /**
+     * Each photo is asked for from the callback of the one before, just as the worker runs out of
+     * requests; every one is still delivered. The loader lives on a looper thread that runs freely,
+     * as a device's main thread does.
+     */
+    @Test
+    public void bitmapLoaderDeliversALoadAskedForAsItsWorkerEnds() throws Exception {
+        String[] names = {"sunrise.jpg", "meadow.jpg", "harbour.jpg", "sunrise_thumb.jpg", "meadow_thumb.jpg", "harbour_thumb.jpg"};
+        HandlerThread main = new HandlerThread("main");
+        main.start();
+        for (int round = 0; round < 100; round++) {
+            CountDownLatch left = new CountDownLatch(names.length);
+            new Handler(main.getLooper()).post(() -> {
+                BitmapLoader loader = BitmapLoader.create(RuntimeEnvironment.getApplication());
+                BitmapLoader.LoadCallback[] next = new BitmapLoader.LoadCallback[1];
+                next[0] = drawable -> {
+                    left.countDown();
+                    if (left.getCount() > 0) loader.loadBitmap(PHOTOS + names[names.length - (int) left.getCount()], next[0]);
+                };
+                loader.loadBitmap(PHOTOS + names[0], next[0]);
+            });
+            assertTrue("round " + round, left.await(5, TimeUnit.SECONDS));
+        }
+        main.quit();
     }
 
     @Test
