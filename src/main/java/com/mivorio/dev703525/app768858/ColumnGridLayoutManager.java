@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -20,83 +19,82 @@ public class ColumnGridLayoutManager
   /**
    * Held weakly so the manager never keeps a detached RecyclerView alive; cleared again on detach.
    */
-  protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference(null);
+  protected WeakReference<RecyclerView> recyclerViewRef = new WeakReference<>(null);
   
-  public ColumnGridLayoutManager(Context paramContext, int paramInt)
+  public ColumnGridLayoutManager(Context context, int spanCount)
   {
-    super(paramContext, paramInt);
+    super(context, spanCount);
   }
   
   /*
-   * On large screens, picks the column count (from paramInt up to paramInt + 8)
-   * whose column width is closest to the screen width divided by paramInt.
+   * On large screens, picks the column count (from baseSpanCount up to baseSpanCount + 8)
+   * whose column width is closest to the screen width divided by baseSpanCount.
    */
-  protected final int calculateSpanCount(int paramInt)
+  protected final int calculateSpanCount(int baseSpanCount)
   {
-    RecyclerView localRecyclerView = (RecyclerView)this.recyclerViewRef.get();
-    if (localRecyclerView == null) {
-      return paramInt;
+    RecyclerView recyclerView = this.recyclerViewRef.get();
+    if (recyclerView == null) {
+      return baseSpanCount;
     }
     // Before the first layout the width is 0, so the count is recomputed from a one-shot global
     // layout listener.
-    if (localRecyclerView.getWidth() == 0)
+    if (recyclerView.getWidth() == 0)
     {
-      localRecyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(localRecyclerView));
-      return paramInt;
+      recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountLayoutListener(recyclerView));
+      return baseSpanCount;
     }
-    Context localContext = localRecyclerView.getContext();
-    if (ScreenUtils.isLargeScreen(localContext))
+    Context context = recyclerView.getContext();
+    if (ScreenUtils.isLargeScreen(context))
     {
-      int i = localRecyclerView.getWidth();
-      // Target column width, e.g. screen 1200 with paramInt 3 gives 400; a 1000-wide view then
-      // scores 3 columns at 333 and 2 columns would not be tried, since counts start at paramInt.
-      int targetWidth = ScreenUtils.getScreenWidth(localContext) / paramInt;
-      int j = 0;
-      int k = Integer.MAX_VALUE;
-      int bestCount = paramInt;
-      int m = Integer.MAX_VALUE;
-      while (j < 9)
+      int width = recyclerView.getWidth();
+      // Target column width, e.g. screen 1200 with baseSpanCount 3 gives 400; a 1000-wide view then
+      // scores 3 columns at 333 and 2 columns would not be tried, since counts start at baseSpanCount.
+      int targetWidth = ScreenUtils.getScreenWidth(context) / baseSpanCount;
+      int extraColumns = 0;
+      int previousDistance = Integer.MAX_VALUE;
+      int bestCount = baseSpanCount;
+      int bestDistance = Integer.MAX_VALUE;
+      while (extraColumns < 9)
       {
         // Distance of this count's column width from the target; integer division truncates.
-        int n = Math.abs(i / (paramInt + j) - targetWidth);
-        if (n < m)
+        int distance = Math.abs(width / (baseSpanCount + extraColumns) - targetWidth);
+        if (distance < bestDistance)
         {
-          bestCount = paramInt + j;
-          m = n;
+          bestCount = baseSpanCount + extraColumns;
+          bestDistance = distance;
         }
-        else if (n > k)
+        else if (distance > previousDistance)
         {
           break;
         }
-        j++;
-        k = n;
+        extraColumns++;
+        previousDistance = distance;
       }
       return bestCount;
     }
-    localRecyclerView.getWidth();
-    return paramInt;
+    return baseSpanCount;
   }
   
-  public void onAttachedToWindow(RecyclerView paramRecyclerView)
+  public void onAttachedToWindow(RecyclerView recyclerView)
   {
-    super.onAttachedToWindow(paramRecyclerView);
-    this.recyclerViewRef = new WeakReference(paramRecyclerView);
+    super.onAttachedToWindow(recyclerView);
+    this.recyclerViewRef = new WeakReference<>(recyclerView);
     // Reapplies the stored count so it is recalculated against the newly attached view.
     setSpanCount(calculateSpanCount(this.spanCount));
   }
   
-  public void onDetachedFromWindow(RecyclerView paramRecyclerView, RecyclerView.Recycler paramRecycler)
+  public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler)
   {
-    super.onDetachedFromWindow(paramRecyclerView, paramRecycler);
-    this.recyclerViewRef = new WeakReference(null);
+    super.onDetachedFromWindow(recyclerView, recycler);
+    this.recyclerViewRef = new WeakReference<>(null);
   }
   
-  public void setSpanCount(int paramInt)
+  public void setSpanCount(int spanCount)
   {
-    super.setSpanCount(paramInt);
+    super.setSpanCount(spanCount);
     // Remembered as the base for later recalculation; a calculated count passed back in becomes
     // the new base.
-    this.spanCount = paramInt;
+    this.spanCount = spanCount;
   }
   
   protected final class SpanCountLayoutListener
@@ -104,19 +102,18 @@ public class ColumnGridLayoutManager
   {
     private RecyclerView recyclerView;
     
-    public SpanCountLayoutListener(RecyclerView paramRecyclerView)
+    public SpanCountLayoutListener(RecyclerView recyclerView)
     {
-      this.recyclerView = paramRecyclerView;
+      this.recyclerView = recyclerView;
     }
     
     public final void onGlobalLayout()
     {
-      View localView = this.recyclerView;
       // Removal uses the older method name below API 16.
-      if (Build.VERSION.SDK_INT < 16) {
-        localView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+        this.recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
       } else {
-        localView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
       }
       ((GridLayoutManager)this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
     }

@@ -26,31 +26,31 @@ public abstract class DashboardActivity
     super.onBackPressed();
   }
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.headerImage = (ImageView)findViewById(R.id.headerImage);
     // When the action bar is hidden the index lookup is skipped and currentIndex stays -1.
     if (shouldHideActionBar())
     {
-      ActionBar localActionBar = getSupportActionBar();
-      if (localActionBar != null) {
-        localActionBar.hide();
+      ActionBar actionBar = getSupportActionBar();
+      if (actionBar != null) {
+        actionBar.hide();
       }
     }
     else if (this.currentIndex == -1)
     {
       // Finds this class's position by comparing its full class name against package name plus
       // each listed name; stays -1 if none matches.
-      String[] arrayOfString = getSupportedItemTypes();
-      String str1 = getClass().getName();
-      String str2 = getPackageName() + ".";
-      int i = 0;
-      int j = arrayOfString.length;
-      while ((i < j) && (!str1.equals(str2 + arrayOfString[i]))) {
-        i++;
+      String[] itemTypes = getSupportedItemTypes();
+      String className = getClass().getName();
+      String packagePrefix = getPackageName() + ".";
+      int index = 0;
+      int count = itemTypes.length;
+      while ((index < count) && (!className.equals(packagePrefix + itemTypes[index]))) {
+        index++;
       }
-      this.currentIndex = (i < j ? i : -1);
+      this.currentIndex = (index < count ? index : -1);
     }
     if (shouldShowContentAd()) {
       // Requires the layout to have been set in a subclass before this call, since it looks up
@@ -60,23 +60,20 @@ public abstract class DashboardActivity
     AdLoader.initAds();
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    MenuInflater localMenuInflater = getMenuInflater();
-    if (localMenuInflater != null) {
-      localMenuInflater.inflate(R.menu.dashboard_options_menu, paramMenu);
+    MenuInflater inflater = getMenuInflater();
+    if (inflater != null) {
+      inflater.inflate(R.menu.dashboard_options_menu, menu);
     }
-    MenuItem localMenuItem = paramMenu.add(0, R.id.share, 0, R.string.options_menu_share);
-    if (localMenuItem != null) {
-      // Value 2 shows the share item in the action bar when there is room.
-      localMenuItem.setShowAsAction(2);
-    }
-    if (localMenuItem != null)
+    MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+    if (shareItem != null)
     {
-      localMenuItem.setShowAsAction(2);
-      localMenuItem.setIcon(R.drawable.ic_share_black_24dp);
+      // Shows the share item in the action bar when there is room.
+      shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+      shareItem.setIcon(R.drawable.ic_share_black_24dp);
     }
-    return super.onCreateOptionsMenu(paramMenu);
+    return super.onCreateOptionsMenu(menu);
   }
   
   protected void onDestroy()
@@ -91,10 +88,10 @@ public abstract class DashboardActivity
     }
   }
   
-  public boolean onOptionsItemSelected(MenuItem paramMenuItem)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean bool = true;
-    switch (paramMenuItem.getItemId())
+    boolean handled = true;
+    switch (item.getItemId())
     {
     // Items not handled here go to the theme first, then to the superclass; false only when
     // neither claims them.
@@ -102,12 +99,12 @@ public abstract class DashboardActivity
       startActivity(DeviceUtils.createShareIntent(this));
       break;
     default: 
-      if ((!AppTheme.handleOptionsItem(this, paramMenuItem)) && (!super.onOptionsItemSelected(paramMenuItem))) {
-        bool = false;
+      if ((!AppTheme.handleOptionsItem(this, item)) && (!super.onOptionsItemSelected(item))) {
+        handled = false;
       }
       break;
     }
-    return bool;
+    return handled;
   }
   
   protected void onPause()

@@ -22,22 +22,22 @@ public class FileAssetProvider
 {
   private AssetManager assetManager;
   
-  private static String buildErrorMessage(Uri paramUri)
+  private static String buildErrorMessage(Uri uri)
   {
-    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, new Object[] { paramUri });
+    return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
   }
   
-  public int delete(Uri paramUri, String paramString, String[] paramArrayOfString)
+  public int delete(Uri uri, String selection, String[] selectionArgs)
   {
     return 0;
   }
   
-  public String getType(Uri paramUri)
+  public String getType(Uri uri)
   {
     return "image/jpeg";
   }
   
-  public Uri insert(Uri paramUri, ContentValues paramContentValues)
+  public Uri insert(Uri uri, ContentValues values)
   {
     return null;
   }
@@ -48,84 +48,84 @@ public class FileAssetProvider
     return true;
   }
   
-  public AssetFileDescriptor openAssetFile(Uri paramUri, String paramString)
+  public AssetFileDescriptor openAssetFile(Uri uri, String mode)
     throws FileNotFoundException
   {
     // Strips the leading slash so the path is relative to the assets root; a URI without a path
     // fails here before the null check.
-    paramString = paramUri.getPath().substring(1);
-    if (paramString == null) {
-      throw new FileNotFoundException(buildErrorMessage(paramUri));
+    String path = uri.getPath().substring(1);
+    if (path == null) {
+      throw new FileNotFoundException(buildErrorMessage(uri));
     }
     try
     {
-      return this.assetManager.openFd(paramString);
+      return this.assetManager.openFd(path);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // Any asset open failure is reported as a missing file with the URI in the message.
-      throw new FileNotFoundException(buildErrorMessage(paramUri));
+      throw new FileNotFoundException(buildErrorMessage(uri));
     }
   }
   
-  public ParcelFileDescriptor openFile(Uri paramUri, String paramString)
+  public ParcelFileDescriptor openFile(Uri uri, String mode)
   {
     return null;
   }
   
-  public AssetFileDescriptor openTypedAssetFile(Uri paramUri, String paramString, Bundle paramBundle)
+  public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
     throws FileNotFoundException
   {
-    paramString = paramUri.getPath().substring(1);
-    if (paramString == null) {
-      throw new FileNotFoundException(buildErrorMessage(paramUri));
+    String path = uri.getPath().substring(1);
+    if (path == null) {
+      throw new FileNotFoundException(buildErrorMessage(uri));
     }
     try
     {
-      return this.assetManager.openFd(paramString);
+      return this.assetManager.openFd(path);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      throw new FileNotFoundException(buildErrorMessage(paramUri));
+      throw new FileNotFoundException(buildErrorMessage(uri));
     }
   }
   
-  public Cursor query(Uri paramUri, String[] paramArrayOfString1, String paramString1, String[] paramArrayOfString2, String paramString2)
+  public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
   {
     // Stays 0 when the asset cannot be opened or is compressed and gives no descriptor.
-    long l = 0L;
-    String str = paramUri.getPath().substring(1);
-    if (str != null) {
+    long length = 0L;
+    String path = uri.getPath().substring(1);
+    if (path != null) {
       try
       {
-        AssetFileDescriptor localAssetFileDescriptor = this.assetManager.openFd(str);
-        if (localAssetFileDescriptor != null)
+        AssetFileDescriptor fd = this.assetManager.openFd(path);
+        if (fd != null)
         {
-          l = localAssetFileDescriptor.getLength();
-          localAssetFileDescriptor.close();
+          length = fd.getLength();
+          fd.close();
         }
       }
-      catch (IOException localIOException) {}
+      catch (IOException ignored) {}
     }
-    String[] arrayOfColumns;
+    String[] columns;
     // A zero length is treated as unknown, so the size column is left out rather than reported as
     // 0.
-    if (l == 0L) {
-      arrayOfColumns = new String[] { "_display_name", "mime_type", "_data" };
+    if (length == 0L) {
+      columns = new String[] { "_display_name", "mime_type", "_data" };
     } else {
-      arrayOfColumns = new String[] { "_display_name", "_size", "mime_type", "_data" };
+      columns = new String[] { "_display_name", "_size", "mime_type", "_data" };
     }
-    MatrixCursor localMatrixCursor = new MatrixCursor(arrayOfColumns);
-    if (l == 0L) {
+    MatrixCursor cursor = new MatrixCursor(columns);
+    if (length == 0L) {
       // The display name and the data column both hold the last path segment.
-      localMatrixCursor.addRow(new Object[] { paramUri.getLastPathSegment(), "image/jpeg", paramUri.getLastPathSegment() });
+      cursor.addRow(new Object[] { uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment() });
     } else {
-      localMatrixCursor.addRow(new Object[] { paramUri.getLastPathSegment(), Long.valueOf(l), "image/jpeg", paramUri.getLastPathSegment() });
+      cursor.addRow(new Object[] { uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment() });
     }
-    return localMatrixCursor;
+    return cursor;
   }
   
-  public int update(Uri paramUri, ContentValues paramContentValues, String paramString, String[] paramArrayOfString)
+  public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
   {
     return 0;
   }
