@@ -86,7 +86,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
      * Created in onCreate and handed to every PhotoViewerFragment; it is null until then, so the
      * adapter must not build pages earlier.
      */
-    private BitmapLoader adHelper = null;
+    private BitmapLoader bitmapLoader = null;
 
     /**
      * The field is shadowed by a local of the same name in onContextItemSelected.
@@ -121,8 +121,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                     }
                     else
                     {
-                        String ex = assetFileSource.substring(assetFileSource.lastIndexOf("."));
-                        ext = ex;
+                        ext = assetFileSource.substring(assetFileSource.lastIndexOf("."));
                     }
                 }
                 else if (assetFileSource == null || "".equals(assetFileSource))
@@ -134,7 +133,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                 File dir;
                 // API level 8 is where getExternalStoragePublicDirectory was added; older devices
                 // build the same Pictures path by hand.
-                if (Build.VERSION.SDK_INT >= 8)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
                 {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Jaegers Gipsy Wallpaper");
                 }
@@ -233,7 +232,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                 String[] captions = res.getStringArray(R.array.Gallery136627_photo_captions);
                 if (asset_filenames != null && titles != null && captions != null)
                 {
-                    fragment = PhotoViewerFragment.newInstance("Gallery136627/gallery_768858_703525_136627/" + asset_filenames[i], titles[i], captions[i], captionsVisible, adHelper);
+                    fragment = PhotoViewerFragment.newInstance("Gallery136627/gallery_768858_703525_136627/" + asset_filenames[i], titles[i], captions[i], captionsVisible, bitmapLoader);
                 }
             }
             return fragment;
@@ -334,7 +333,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
             Intent shareIntent = null;
             if (shareEnabled)
             {
-                shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String asset_filepath = getPhotoPath(index);
                 // The provider authority must match the FileAssetProvider declared for this app,
@@ -363,8 +362,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
         // This compares references, not contents, so it does not catch an array item that is an
         // empty string.
         if (index >= 0 && index < asset_filenames.length && asset_filenames[index] != "") {
-            String asset_filepath = "Gallery136627/gallery_768858_703525_136627/" + asset_filenames[index];
-            result = asset_filepath;
+            result = "Gallery136627/gallery_768858_703525_136627/" + asset_filenames[index];
         }
 
         return result;
@@ -387,7 +385,7 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
 
     @Override
     protected String getActivityTitle() {
-        return getString(com.mivorio.dev703525.app768858.R.string.Gallery136627_activity_title);
+        return getString(R.string.Gallery136627_activity_title);
     }
 
     @Override
@@ -440,10 +438,10 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsDefault;
         }
 
-        adHelper = BitmapLoader.create(this);
+        bitmapLoader = BitmapLoader.create(this);
 
         // Create a receiver for registering for the wallpaper being set
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; these two calls must stay paired.
         registerReceiver(wallpaperReceiver, intentFilter);
 
@@ -521,17 +519,12 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
             if (curItem != null)
             {
                 curItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (curItem != null)
-                {
-                    curItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    curItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                curItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
 
-        boolean res = super.onCreateOptionsMenu(menu);
-        return res;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -673,17 +666,15 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
     {
         if (wallpaperEnabled) {
             // Set the asset directly, no need to copy resource
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useSetAsChooser()) {
-                final String offset_filepath = getPhotoPath(index);
-                if (offset_filepath != "") {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.useSetAsChooser()) {
+                final String photoPath = getPhotoPath(index);
+                if (photoPath != "") {
                     try {
 
                         wallpaperPending = true;
-                        try (InputStream is = getResources().getAssets().open(offset_filepath)) {
+                        try (InputStream is = getResources().getAssets().open(photoPath)) {
                             WallpaperManager.getInstance(this).setStream(is);
                         }
-
-                        getString(R.string.Gallery136627_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -693,8 +684,8 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                 // Copy the image to storage and offer it to the "set as" choosers
                 if (wallpaperEnabled)
                 {
-                    final String offset_filepath = getPhotoPath(index);
-                    if (offset_filepath != "")
+                    final String photoPath = getPhotoPath(index);
+                    if (photoPath != "")
                     {
                         // The second argument is wallpaperEnabled, which is always true here, so
                         // the copy is named "wallpaper". A null return makes the next line throw.
@@ -702,33 +693,32 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                         File theFile = new File(backingResource.getPath());
                         String filePath = theFile.getAbsolutePath();
 
-                        Uri ringtoneUri = null;
-                        Cursor ringtoneCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { filePath }, null);
-                        if (ringtoneCursor != null && ringtoneCursor.moveToFirst())
+                        Uri mediaUri = null;
+                        Cursor mediaCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.MediaColumns._ID }, MediaStore.MediaColumns.DATA + "=? ", new String[] { filePath }, null);
+                        if (mediaCursor != null && mediaCursor.moveToFirst())
                         {
                             // This file is backed by the media provider.
-                            int id = ringtoneCursor.getInt(ringtoneCursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                            ringtoneUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+                            int id = mediaCursor.getInt(mediaCursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                            mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
                         }
                         else if (theFile.exists())
                         {
-                            ContentValues ringtoneValues = new ContentValues();
-                            ringtoneValues.put(MediaStore.MediaColumns.DATA, filePath);
-                            ringtoneUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ringtoneValues);
+                            ContentValues values = new ContentValues();
+                            values.put(MediaStore.MediaColumns.DATA, filePath);
+                            mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
-                        if (ringtoneCursor != null) { ringtoneCursor.close(); }
-                        if (ringtoneUri != null)
+                        if (mediaCursor != null) { mediaCursor.close(); }
+                        if (mediaUri != null)
                         {
-                            Intent ringtonePickIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            ringtonePickIntent.setDataAndType(ringtoneUri, "image/*");
-                            ringtonePickIntent.putExtra("mimeType", "image/*");
+                            Intent attachIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                            attachIntent.setDataAndType(mediaUri, "image/*");
+                            attachIntent.putExtra("mimeType", "image/*");
                             // The receiving app gets permission to use the content URI.
-                            ringtonePickIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                            Intent chooserPickIntent = Intent.createChooser(ringtonePickIntent, getString(R.string.set_as_chooser_title));
-                            chooserPickIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            getString(R.string.Gallery136627_activity_title);
+                            attachIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                            Intent chooser = Intent.createChooser(attachIntent, getString(R.string.set_as_chooser_title));
+                            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             try {
-                                startActivity(chooserPickIntent);
+                                startActivity(chooser);
                             } catch (ActivityNotFoundException ex)
                             {
                                 // With no app to take ACTION_ATTACH_DATA, the platform wallpaper
@@ -738,15 +728,13 @@ public class Gallery136627_Content extends MivorioActivity implements ViewPager.
                                 } else {
                                     try {
                                         // Fall back to setting the asset directly
-                                        if (offset_filepath != "") {
+                                        if (photoPath != "") {
                                             try {
 
                                                 wallpaperPending = true;
-                                                try (InputStream is = getResources().getAssets().open(offset_filepath)) {
+                                                try (InputStream is = getResources().getAssets().open(photoPath)) {
                                                     WallpaperManager.getInstance(this).setStream(is);
                                                 }
-
-                                                getString(R.string.Gallery136627_activity_title);
                                             } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
