@@ -262,7 +262,7 @@ public class Gallery136627 extends MivorioActivity {
                 if(canShare) {
                     chooser = null;
                     if (canShare) {
-                        Intent sendIntent = new Intent("android.intent.action.SEND");
+                        Intent sendIntent = new Intent(Intent.ACTION_SEND);
                         sendIntent.setType("image/jpeg");
                         String photoPath = getPhotoPath(itemId);
                         // This is a reference comparison with the "" literal returned by
@@ -297,8 +297,8 @@ public class Gallery136627 extends MivorioActivity {
 
         // The receiver is registered here and unregistered in onDestroy, so both calls must stay
         // paired with these lifecycle methods.
-        IntentFilter todoFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
-        registerReceiver(wallpaperReceiver, todoFilter);
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+        registerReceiver(wallpaperReceiver, intentFilter);
 
         // The theme is read only once. A value already set before onCreate is kept.
         if ( themeId == -1) {
@@ -530,7 +530,7 @@ public class Gallery136627 extends MivorioActivity {
         // The direct WallpaperManager path is taken only below API 9 when WallpaperUtils reports
         // no "set as" support. Otherwise the image goes through the MediaStore and an ATTACH_DATA
         // chooser.
-        if (canSetWallpaper && (Build.VERSION.SDK_INT < 9 && !WallpaperUtils.useSetAsChooser())) {
+        if (canSetWallpaper && (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperUtils.useSetAsChooser())) {
             String photoPath = getPhotoPath(position);
             if (photoPath != "") {
                 try {
@@ -538,10 +538,9 @@ public class Gallery136627 extends MivorioActivity {
                     // show the success toast. It is lowered again when the stream fails.
                     wallpaperPending = true;
                     try (InputStream in = getResources().getAssets().open(photoPath)) {
-                        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
-                        mWallpaperManager.setStream(in);
+                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                        wallpaperManager.setStream(in);
                     }
-                    String title = getString(R.string.Gallery136627_activity_title);
                 } catch (IOException e) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -586,7 +585,6 @@ public class Gallery136627 extends MivorioActivity {
                             getString(R.string.set_as_chooser_title));
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    String title = getString(R.string.Gallery136627_activity_title);
                     try {
                         startActivity(chooser);
                     } catch(ActivityNotFoundException ex) {
@@ -602,9 +600,8 @@ public class Gallery136627 extends MivorioActivity {
                                     try {
                                         wallpaperPending = true;
                                         in = getResources().getAssets().open(photoPath);
-                                        WallpaperManager mWallpaperManager = WallpaperManager.getInstance(this);
-                                        mWallpaperManager.setStream(in);
-                                        title = getString(R.string.Gallery136627_activity_title);
+                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                        wallpaperManager.setStream(in);
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
