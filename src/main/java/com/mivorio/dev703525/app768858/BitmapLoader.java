@@ -51,11 +51,11 @@ public class BitmapLoader {
      */
     public final BitmapDrawable loadBitmap(final String url, final BitmapLoader.LoadCallback cb) {
         if (this.cache.contains(url)) {
-            final Bitmap cAvedBitmap = this.cache.get(url);
+            final Bitmap cachedBitmap = this.cache.get(url);
             // The cache may still hold the key after the soft reference was cleared, so a null
             // bitmap falls through to a reload.
-            if (cAvedBitmap != null) {
-                return new BitmapDrawable(cAvedBitmap);
+            if (cachedBitmap != null) {
+                return new BitmapDrawable(cachedBitmap);
             }
         }
         synchronized (this.pendingRequests) {

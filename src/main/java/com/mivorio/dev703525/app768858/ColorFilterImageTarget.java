@@ -18,7 +18,6 @@ public class ColorFilterImageTarget extends com.bumptech.glide.request.target.Gl
         super(view);
         // -1 is handed to the drawable's setLoopCount along with the resource.
         this.loopCount = -1;
-        this.colorMatrix = null;
         this.colorMatrix = colorMatrix;
     }
 

@@ -16,9 +16,9 @@ final class DeliverCachedTask implements Runnable {
     }
     public final void run() {
         if (this.request.callback != null) {
-            final Bitmap cAvedBitmap = this.loader.cache.get(this.request.path);
-            if (cAvedBitmap != null) {
-                this.request.callback.onLoaded(new BitmapDrawable(cAvedBitmap));
+            final Bitmap cachedBitmap = this.loader.cache.get(this.request.path);
+            if (cachedBitmap != null) {
+                this.request.callback.onLoaded(new BitmapDrawable(cachedBitmap));
             }
         }
     }

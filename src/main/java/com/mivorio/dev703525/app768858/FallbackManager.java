@@ -170,15 +170,11 @@ public final class FallbackManager implements FallbackCallback {
 	}
 	@Override
 	public final void resetFallbackIndex() {
-		// The built string is discarded, so only the reset below has any effect.
-		new StringBuilder("resetting mCurrentFallbackIndex from ").append(currentFallbackIndex).append(" to 0");
 		currentFallbackIndex = 0;
 	}
 	@Override
 	public final void loadNextFallback(final Activity activity, final View view) {
 		if (view != null) {
-			new StringBuilder("getNextFallbackNetwork - mCurrentFallbackIndex is: ").append(currentFallbackIndex);
-			new StringBuilder("getNextFallbackNetwork starting from: ").append(currentFallbackIndex + 1);
 			currentFallbackIndex = currentFallbackIndex + 1;
 			AdNetwork network = null;
 			// Search the remaining fallback slots for an enabled network
