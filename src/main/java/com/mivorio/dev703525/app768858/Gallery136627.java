@@ -596,21 +596,16 @@ public class Gallery136627 extends MivorioActivity {
                         } else {
                             try {
                                 if (photoPath != "") {
-                                    InputStream in = null;
                                     try {
                                         wallpaperPending = true;
-                                        in = getResources().getAssets().open(photoPath);
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(in);
+                                        try (InputStream in = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(in);
+                                        }
                                     } catch (IOException e) {
                                         wallpaperPending = false;
                                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
                                                 Toast.LENGTH_LONG).show();
-                                    } finally {
-                                        try {
-                                            if (in != null) in.close();
-                                        } catch (IOException ignored) {
-                                        }
                                     }
                                 }
                             } catch(NullPointerException npe) {}
